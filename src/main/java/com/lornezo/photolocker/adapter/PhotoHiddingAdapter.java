@@ -1,0 +1,136 @@
+package com.lornezo.photolocker.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.lornezo.photolocker.R;
+import com.lornezo.photolocker.activities.PhotoPreview;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for hidden photos, whose paths are appended through add().
+ */
+@SuppressLint("InflateParams")
+public class PhotoHiddingAdapter extends BaseAdapter {
+    ArrayList<String> vidList = new ArrayList<String>();
+    LayoutInflater mInflater;
+    String inputFolder;
+    String outputFolder;
+    private Context context;
+
+    // Adapter that shows thumbnails of the hidden photos in a folder
+    @SuppressLint("SdCardPath")
+    public PhotoHiddingAdapter(Context c, String folderName) {
+        context = c;
+        mInflater = LayoutInflater.from(c);
+
+        // inputFolder is the hidden dot folder and outputFolder is the same name without the dot,
+        // e.g. "Gallery" gives "/sdcard/.Gallery/" and "/sdcard/Gallery/". Both go to
+        // PhotoPreview.
+        inputFolder = "/sdcard/." + folderName + "/";
+        outputFolder = "/sdcard/" + folderName + "/";
+    }
+
+    public void add(String path) {
+        vidList.add(path);
+    }
+
+    @Override
+    public int getCount() {
+        return vidList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        // Views are reused, so the image and click listener are set again on every call.
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.single_row_hide_vids, null);
+        }
+        Bitmap bmThumbnail;
+        final ImageView vidView = (ImageView) convertView.findViewById(R.id.video_hidden);
+
+        String s = vidList.get(position).toString();
+        try {
+            // The whole file is decoded and then scaled to 96x96. Any exception is printed and the
+            // row still gets its click listener.
+            bmThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(s),96,96);
+            vidView.setScaleType(ImageView.ScaleType.FIT_XY);
+            vidView.setPadding(2, 2, 2, 2);
+            try {
+                vidView.setImageBitmap(bmThumbnail);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        vidView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The file name is the text after the last '/', e.g. "/sdcard/.Gallery/a.jpg"
+                // gives "a.jpg". With no '/', -1 + 1 keeps the whole path.
+                int pos = vidList.get(position).toString().lastIndexOf("/");
+                final String fileName = vidList.get(position).toString().substring(pos + 1);
+
+                Intent img_preview = new Intent(context, PhotoPreview.class);
+                img_preview.putExtra("img_path", vidList.get(position).toString());
+                img_preview.putExtra("inputFolder", inputFolder);
+                img_preview.putExtra("outputFolder", outputFolder);
+                img_preview.putExtra("fileName", fileName);
+                context.startActivity(img_preview);
+            }
+        });
+
+        return convertView;
+    }
+
+
+    /**
+     * options must already hold outWidth/outHeight. The result is 1 when the image fits, otherwise
+     * the shorter side divided by the request and rounded, e.g. 4000x3000 for 96x96 gives 3000/96
+     * = 31.25, rounded to 31.
+     */
+    public int calculateInSampleSize(
+            BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > reqHeight || width > reqWidth) {
+
+            // Calculate ratios of height and width to requested height and
+            // width
+            if (width > height) {
+                inSampleSize = Math.round((float) height / (float) reqHeight);
+            } else {
+                inSampleSize = Math.round((float) width / (float) reqWidth);
+            }
+        }
+
+        return inSampleSize;
+    }
+}

@@ -1,0 +1,530 @@
+package com.lornezo.photolocker.auth;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lornezo.photolocker.R;
+import com.lornezo.photolocker.activities.AppFolders;
+import com.lornezo.photolocker.activities.Info;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EntryCheck extends AppCompatActivity {
+
+    ImageView btn_0, btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7, btn_8, btn_9, btn_back, btn_done,
+            btnPlayStore, btnInfo;
+    TextView pass, tvCeatePin, tvForgotPass;
+
+    String Password = "", RePassword = "";
+    int passlimit = 4, PasswrodLength = 0;
+
+    Context context;
+    SharedPreferences pref;
+    SharedPreferences.Editor ed;
+    String server_path;
+
+    private InterstitialAd interstitial;
+    ProgressDialog pDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        init();
+        setActions();
+    }
+
+    private void init() {
+        context = this;
+        pref = getSharedPreferences("mk", Context.MODE_PRIVATE);
+        ed = pref.edit();
+
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.iLogin));
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
+
+        pDialog = new ProgressDialog(context);
+        pDialog.setCancelable(false);
+        pDialog.setMessage("Sending e-mail");
+
+        tvForgotPass = (TextView) findViewById(R.id.tvForgotPass);
+        tvForgotPass.setVisibility(View.VISIBLE);
+        tvForgotPass.setText("Forgot Password?");
+
+        btnPlayStore = (ImageView) findViewById(R.id.iv_comp);
+        btnInfo = (ImageView) findViewById(R.id.iv_info);
+        btn_1 = (ImageView) findViewById(R.id.btn1);
+        btn_2 = (ImageView) findViewById(R.id.btn2);
+        btn_3 = (ImageView) findViewById(R.id.btn3);
+        btn_4 = (ImageView) findViewById(R.id.btn4);
+        btn_5 = (ImageView) findViewById(R.id.btn5);
+        btn_6 = (ImageView) findViewById(R.id.btn6);
+        btn_7 = (ImageView) findViewById(R.id.btn7);
+        btn_8 = (ImageView) findViewById(R.id.btn8);
+        btn_9 = (ImageView) findViewById(R.id.btn9);
+        btn_0 = (ImageView) findViewById(R.id.btn0);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_done = (ImageView) findViewById(R.id.btn_done);
+        pass = (TextView) findViewById(R.id.tvPassMain);
+        tvCeatePin = (TextView) findViewById(R.id.tvCeatePin);
+        tvCeatePin.setText("Enter PIN to unlock");
+
+        server_path = getString(R.string.server_path);
+
+    }
+
+    private void setActions() {
+        btnPlayStore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent("android.intent.action.VIEW");
+                i.setData(Uri
+                        .parse("https://play.google.com/store/apps/developer?id=SampleDeveloper"));
+                startActivity(i);
+            }
+        });
+
+        tvForgotPass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if (isNetworkAvailable()) {
+                    new AlertDialog.Builder(EntryCheck.this)
+                            .setTitle("Forgot Password")
+                            .setMessage(
+                                    "Do you want to get your PIN at your registered recovery email?")
+                            .setPositiveButton("Yes",
+                                    new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            sendMail();
+                                        }
+
+                                        private void sendMail() {
+                                            pDialog.show();
+                                            AsyncHttpClient client = new AsyncHttpClient();
+                                            JSONObject jObjectType = new JSONObject();
+                                            StringEntity entity = null;
+
+                                            try {
+                                                jObjectType.put("email",
+                                                        pref.getString("email", ""));
+                                                jObjectType.put("password",
+                                                        pref.getString("pass", ""));
+                                                entity = new StringEntity(jObjectType.toString());
+                                            } catch (UnsupportedEncodingException | JSONException e) {
+                                                e.printStackTrace();
+                                            }
+
+                                            Log.i("url", server_path + "forgotPass.php");
+
+                                            client.post(context, server_path + "forgotPass.php", entity,
+                                                    "application/json", new AsyncHttpResponseHandler() {
+                                                        @Override
+                                                        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                                                            pDialog.cancel();
+                                                            try {
+                                                                String msg = new String(arg2, "UTF-8");
+                                                                Log.i("Success", String.valueOf(msg));
+                                                                JSONObject responseJSON = new JSONObject(String.valueOf(msg));
+                                                                String bit = responseJSON.getString("Status");
+                                                                String resMsg = responseJSON.getString("message");
+                                                                Log.i("bit", String.valueOf(bit));
+                                                                if (Integer.parseInt(bit) == 1) {
+                                                                    if (resMsg.contentEquals("Mail Sent")) {
+                                                                        new AlertDialog.Builder(EntryCheck.this).setTitle(
+                                                                                "Email Sent").setMessage(
+                                                                                "E-Mail containing your password sent to "
+                                                                                        + pref.getString("email", "")
+                                                                                        + ". Please check inbox and spam.")
+                                                                                .setPositiveButton("Got it!",
+                                                                                        new DialogInterface.OnClickListener() {
+                                                                                            public void onClick(DialogInterface dialog,
+                                                                                                                int which) {
+                                                                                                interstitial.show();
+                                                                                                dialog.dismiss();
+                                                                                            }
+                                                                                        })
+                                                                                .setIcon(
+                                                                                        android.R.drawable.ic_dialog_alert)
+                                                                                .show();
+                                                                    }
+                                                                } else {
+                                                                    if (resMsg.contentEquals("Mail Not Sent")) {
+                                                                        new AlertDialog.Builder(
+                                                                                EntryCheck.this)
+                                                                                .setTitle(
+                                                                                        "Email sending failed")
+                                                                                .setMessage(
+                                                                                        "Something went wrong. Please try again later.")
+                                                                                .setPositiveButton(
+                                                                                        "Got it!",
+                                                                                        new DialogInterface.OnClickListener() {
+                                                                                            public void onClick(DialogInterface dialog,
+                                                                                                                int which) {
+                                                                                                interstitial.show();
+                                                                                                dialog.dismiss();
+                                                                                            }
+                                                                                        })
+                                                                                .setIcon(
+                                                                                        android.R.drawable.ic_dialog_alert)
+                                                                                .show();
+                                                                    }
+                                                                    if (resMsg.contentEquals("Data Null")) {
+                                                                        Toast.makeText(context,
+                                                                                "Data null",
+                                                                                Toast.LENGTH_SHORT)
+                                                                                .show();
+                                                                    }
+                                                                    if (resMsg.contentEquals("Required Field Missing")) {
+                                                                        Toast.makeText(
+                                                                                context,
+                                                                                "Required Field Missing",
+                                                                                Toast.LENGTH_SHORT)
+                                                                                .show();
+                                                                    }
+                                                                    if (resMsg.contentEquals("Invalid Request")) {
+                                                                        Toast.makeText(context,
+                                                                                "Method Error",
+                                                                                Toast.LENGTH_SHORT)
+                                                                                .show();
+                                                                    }
+                                                                }
+                                                            } catch (UnsupportedEncodingException e) {
+                                                                Log.e("onSuccess", "1st catch " + e.getMessage());
+                                                                Toast.makeText(
+                                                                        context,
+                                                                        "Something went wrong. Please try again later.",
+                                                                        Toast.LENGTH_SHORT).show();
+                                                                e.printStackTrace();
+                                                            } catch (Exception e) {
+                                                                Log.e("onSuccess", "2nd catch " + e.getMessage());
+                                                                Toast.makeText(
+                                                                        context,
+                                                                        "Something went wrong. Please try again later.",
+                                                                        Toast.LENGTH_SHORT).show();
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                                                            pDialog.cancel();
+                                                            Log.e("onFailure", "catch " + arg3.getMessage());
+                                                            Toast.makeText(
+                                                                    context,
+                                                                    "Server is not responding at the moment.\nPlease try again in a while.",
+                                                                    Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+                                        }
+                                    })
+                            .setNegativeButton("Cancel",
+                                    new DialogInterface.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+
+                                        }
+                                    }).setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            "Check your internet connection", Toast.LENGTH_LONG)
+                            .show();
+                }
+            }
+        });
+
+        btnInfo.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(EntryCheck.this, Info.class));
+            }
+        });
+
+        btn_back.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_back.setImageResource(R.drawable.btn_back_p);
+
+                    if (Password.length() > 0) {
+                        Password = Password.substring(0,
+                                Password.length() - 1);
+                        pass.setText(pass.getText().toString()
+                                .substring(0, pass.length() - 1));
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_back.setImageResource(R.drawable.btn_back);
+                }
+                return true;
+            }
+        });
+
+        btn_done.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_done.setImageResource(R.drawable.btn_done_p);
+                    if (Password.length() == 4
+                            && pref.getString("pass", "").contentEquals(Password)) {
+                        startActivity(new Intent(EntryCheck.this, AppFolders.class));
+                        finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(),
+                                "Incorrect PIN", Toast.LENGTH_LONG).show();
+                        Password = "";
+                        pass.setText("");
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_done.setImageResource(R.drawable.btn_done);
+                }
+                return true;
+            }
+        });
+
+        btn_0.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_0.setImageResource(R.drawable.btn0_p);
+
+                    if (Password.length() < passlimit) {
+                        Password = Password + "0";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_0.setImageResource(R.drawable.btn0);
+                }
+                return true;
+            }
+        });
+
+        btn_1.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_1.setImageResource(R.drawable.btn1_p);
+
+                    if (Password.length() < passlimit) {
+                        Password = Password + "1";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_1.setImageResource(R.drawable.btn1);
+                }
+                return true;
+            }
+        });
+
+        btn_2.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_2.setImageResource(R.drawable.btn2_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "2";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_2.setImageResource(R.drawable.btn2);
+                }
+                return true;
+            }
+        });
+
+        btn_3.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_3.setImageResource(R.drawable.btn3_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "3";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_3.setImageResource(R.drawable.btn3);
+                }
+                return true;
+            }
+        });
+
+        btn_4.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_4.setImageResource(R.drawable.btn4_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "4";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_4.setImageResource(R.drawable.btn4);
+                }
+                return true;
+            }
+        });
+
+        btn_5.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_5.setImageResource(R.drawable.btn5_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "5";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_5.setImageResource(R.drawable.btn5);
+                }
+                return true;
+            }
+        });
+
+        btn_6.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_6.setImageResource(R.drawable.btn6_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "6";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_6.setImageResource(R.drawable.btn6);
+                }
+                return true;
+            }
+        });
+
+        btn_7.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_7.setImageResource(R.drawable.btn7_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "7";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_7.setImageResource(R.drawable.btn7);
+                }
+                return true;
+            }
+        });
+
+        btn_8.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_8.setImageResource(R.drawable.btn8_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "8";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_8.setImageResource(R.drawable.btn8);
+                }
+                return true;
+            }
+        });
+
+        btn_9.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btn_9.setImageResource(R.drawable.btn9_p);
+                    if (Password.length() < passlimit) {
+                        Password = Password + "9";
+                        pass.setText(pass.getText().toString() + "*");
+                        PasswrodLength++;
+                    }
+
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btn_9.setImageResource(R.drawable.btn9);
+                }
+                return true;
+            }
+        });
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager
+                .getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+}
