@@ -1,6 +1,7 @@
 package com.lornezo.photolocker.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornezo.photolocker.R;
+import com.lornezo.photolocker.activities.PicsPerGalleryFolder;
 import com.lornezo.photolocker.models.FolderModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -73,6 +75,16 @@ public class GalFolderAdapter extends RecyclerView.Adapter<GalFolderAdapter.MyVi
             title = view.findViewById(R.id.tvFolderName);
             count = view.findViewById(R.id.tvCount);
             ivThumb = view.findViewById(R.id.ivThumb);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // "value" is the folder's index in GalleryFolders.fModels.
+                    Intent intent = new Intent(context, PicsPerGalleryFolder.class);
+                    intent.putExtra("folderName", fModels.get(getAdapterPosition()).getFolderName());
+                    intent.putExtra("value", getAdapterPosition());
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 }
