@@ -10,10 +10,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -94,6 +96,11 @@ public class EntryCheck extends AppCompatActivity {
         pass = (TextView) findViewById(R.id.tvPassMain);
         tvCeatePin = (TextView) findViewById(R.id.tvCeatePin);
         tvCeatePin.setText("Enter PIN to unlock");
+        if (pref.getString("pass", "").isEmpty()) {
+            // First start: Done creates the PIN, and there is nothing to recover yet.
+            tvCeatePin.setText("Create a 4-digit PIN");
+            tvForgotPass.setVisibility(View.GONE);
+        }
 
         server_path = getString(R.string.server_path);
 
@@ -299,7 +306,9 @@ public class EntryCheck extends AppCompatActivity {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btn_done.setImageResource(R.drawable.btn_done_p);
-                    if (Password.length() == 4
+                    if (pref.getString("pass", "").isEmpty()) {
+                        createPin();
+                    } else if (Password.length() == 4
                             && pref.getString("pass", "").contentEquals(Password)) {
                         startActivity(new Intent(EntryCheck.this, AppFolders.class));
                         finish();
@@ -518,6 +527,53 @@ public class EntryCheck extends AppCompatActivity {
                 return true;
             }
         });
+    }
+
+    // The first PIN is entered twice; RePassword keeps the first entry until they are compared.
+    private void createPin() {
+        if (Password.length() < passlimit) {
+            Toast.makeText(getApplicationContext(),
+                    "PIN must have 4 digits", Toast.LENGTH_LONG).show();
+        } else if (RePassword.isEmpty()) {
+            RePassword = Password;
+            tvCeatePin.setText("Re-enter PIN to confirm");
+        } else if (RePassword.contentEquals(Password)) {
+            askEmail();
+        } else {
+            Toast.makeText(getApplicationContext(),
+                    "PINs do not match. Create a new PIN.", Toast.LENGTH_LONG).show();
+            RePassword = "";
+            tvCeatePin.setText("Create a 4-digit PIN");
+        }
+        Password = "";
+        pass.setText("");
+    }
+
+    private void askEmail() {
+        final EditText etEmail = new EditText(context);
+        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        new AlertDialog.Builder(EntryCheck.this)
+                .setTitle("Recovery e-mail")
+                .setMessage("Your PIN is sent to this address if you forget it.")
+                .setView(etEmail)
+                .setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String email = etEmail.getText().toString().trim();
+                        if (email.isEmpty()) {
+                            Toast.makeText(getApplicationContext(),
+                                    "Enter a recovery e-mail", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        ed.putString("pass", RePassword);
+                        ed.putString("email", email);
+                        ed.commit();
+                        startActivity(new Intent(EntryCheck.this, AppFolders.class));
+                        finish();
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private boolean isNetworkAvailable() {
