@@ -64,6 +64,11 @@ public class EntryCheckTest {
         }
     }
 
+    private static void enterAndDone(EntryCheck screen, String digits) {
+        enter(screen, digits);
+        press(screen.findViewById(R.id.btn_done));
+    }
+
     private static String label(EntryCheck screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -81,12 +86,10 @@ public class EntryCheckTest {
         assertEquals("Create a 4-digit PIN", label(screen, R.id.tvCeatePin));
         assertFalse(screen.findViewById(R.id.tvForgotPass).isShown());
 
-        enter(screen, "2580");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "2580");
         assertEquals("Re-enter PIN to confirm", label(screen, R.id.tvCeatePin));
         assertEquals("", label(screen, R.id.tvPassMain));
-        enter(screen, "2580");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "2580");
         answerEmail("me@example.org");
 
         assertEquals("2580", pref.getString("pass", ""));
@@ -99,22 +102,17 @@ public class EntryCheckTest {
     @Test
     public void firstStartRefusesShortPinMismatchAndEmptyEmail() {
         EntryCheck screen = start(null, null);
-        enter(screen, "123");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "123");
         assertEquals("PIN must have 4 digits", ShadowToast.getTextOfLatestToast());
         assertEquals("Create a 4-digit PIN", label(screen, R.id.tvCeatePin));
 
-        enter(screen, "1234");
-        press(screen.findViewById(R.id.btn_done));
-        enter(screen, "4321");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "1234");
+        enterAndDone(screen, "4321");
         assertEquals("PINs do not match. Create a new PIN.", ShadowToast.getTextOfLatestToast());
         assertEquals("Create a 4-digit PIN", label(screen, R.id.tvCeatePin));
 
-        enter(screen, "1234");
-        press(screen.findViewById(R.id.btn_done));
-        enter(screen, "1234");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "1234");
+        enterAndDone(screen, "1234");
         answerEmail(" ");
         assertEquals("Enter a recovery e-mail", ShadowToast.getTextOfLatestToast());
         assertFalse(pref.contains("pass"));
@@ -130,8 +128,7 @@ public class EntryCheckTest {
         press(screen.findViewById(R.id.btn_back));
         press(screen.findViewById(R.id.btn_back));
         assertEquals("**", label(screen, R.id.tvPassMain));
-        enter(screen, "57");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "57");
 
         assertEquals(AppFolders.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -141,8 +138,7 @@ public class EntryCheckTest {
     @Test
     public void wrongPinIsRefusedAndCleared() {
         EntryCheck screen = start("1357", "me@example.org");
-        enter(screen, "1358");
-        press(screen.findViewById(R.id.btn_done));
+        enterAndDone(screen, "1358");
 
         assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast());
         assertEquals("", label(screen, R.id.tvPassMain));
