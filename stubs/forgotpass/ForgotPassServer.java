@@ -1,11 +1,17 @@
 // Stand-in for the app's forgot-password server (forgotPass.php), which can't be had here. It
 // "mails" the PIN by appending the message to an outbox file and answers as the app expects.
+// It speaks HTTPS only, with a certificate for localhost that the JDK's keytool makes on first start
+// in the keystore file; a client trusts it by taking that file as its trust store (password PASSWORD).
 // Start: java stubs/forgotpass/ForgotPassServer.java [port, default 18089] [outbox, default outbox.txt]
+//        [keystore, default forgotpass.p12]
 package forgotpass;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -13,13 +19,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ForgotPassServer {
 
-    public static HttpServer start(int port, final Path outbox) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static final String PASSWORD = "forgotpass";
+
+    public static HttpServer start(int port, final Path outbox, Path keystore)
+            throws IOException, GeneralSecurityException, InterruptedException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls(keystore)));
         server.createContext("/forgotPass.php", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] answer = answer(exchange.getRequestMethod(), body, outbox).getBytes(StandardCharsets.UTF_8);
@@ -31,6 +46,29 @@ public class ForgotPassServer {
         });
         server.start();
         return server;
+    }
+
+    private static SSLContext tls(Path keystore)
+            throws IOException, GeneralSecurityException, InterruptedException {
+        if (!Files.exists(keystore)) {
+            int exit = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "localhost", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "3650", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", keystore.toString(), "-storepass", PASSWORD)
+                    .inheritIO().start().waitFor();
+            if (exit != 0) {
+                throw new IOException("keytool failed: " + exit);
+            }
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keystore)) {
+            store.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
     }
 
     static String answer(String method, String body, Path outbox) {
@@ -64,10 +102,12 @@ public class ForgotPassServer {
         return "{\"Status\":" + status + ",\"message\":\"" + message + "\"}";
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         Path outbox = Paths.get(args.length > 1 ? args[1] : "outbox.txt");
-        start(port, outbox);
-        System.out.println("forgotPass.php on http://localhost:" + port + "/, outbox " + outbox.toAbsolutePath());
+        Path keystore = Paths.get(args.length > 2 ? args[2] : "forgotpass.p12");
+        start(port, outbox, keystore);
+        System.out.println("forgotPass.php on https://localhost:" + port + "/, outbox " + outbox.toAbsolutePath()
+                + ", keystore " + keystore.toAbsolutePath());
     }
 }

@@ -15,6 +15,7 @@ import com.lornezo.photolocker.activities.AppFolders;
 import com.lornezo.photolocker.activities.Info;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import forgotpass.ForgotPassServer;
 
@@ -45,6 +47,17 @@ public class EntryCheckTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    // The server speaks HTTPS only, and the app trusts its certificate through the JVM's trust store.
+    // Both are set once, before the first connection: the TLS provider keeps the trust it read first.
+    private static final Path KEYSTORE = Paths.get("target", "forgotpass.p12");
+
+    @BeforeClass
+    public static void trustTheServer() throws Exception {
+        ForgotPassServer.start(18089, null, KEYSTORE).stop(0);
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", ForgotPassServer.PASSWORD);
+    }
 
     private final SharedPreferences pref =
             RuntimeEnvironment.getApplication().getSharedPreferences("mk", Context.MODE_PRIVATE);
@@ -173,10 +186,14 @@ public class EntryCheckTest {
         return screen;
     }
 
+    private HttpServer server(Path outbox) throws Exception {
+        return ForgotPassServer.start(18089, outbox, KEYSTORE);
+    }
+
     @Test
     public void forgotPinMailsItThroughTheServer() throws Exception {
         Path outbox = tmp.getRoot().toPath().resolve("outbox.txt");
-        HttpServer server = ForgotPassServer.start(18089, outbox);
+        HttpServer server = server(outbox);
         try {
             forgot("me@example.org");
             idleUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
@@ -196,7 +213,7 @@ public class EntryCheckTest {
 
     @Test
     public void forgotPinReportsTheServersError() throws Exception {
-        HttpServer server = ForgotPassServer.start(18089, tmp.getRoot().toPath().resolve("outbox.txt"));
+        HttpServer server = server(tmp.getRoot().toPath().resolve("outbox.txt"));
         try {
             forgot("");
             idleUntil(() -> "Required Field Missing".equals(ShadowToast.getTextOfLatestToast()));
