@@ -236,6 +236,16 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
         } catch (Exception e) {
             Log.e("tag2", "" + e.getMessage());
             Log.e("Error", "Error Locking Pic");
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         return false;
     }

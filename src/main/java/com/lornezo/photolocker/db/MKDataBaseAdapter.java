@@ -37,6 +37,7 @@ public class MKDataBaseAdapter {
             String wifi = cursor.getString(3);
             buffer.append(cid + " " + place + " " + bt + " " + wifi + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -50,6 +51,7 @@ public class MKDataBaseAdapter {
             String place = cursor.getString(index1);
             buffer.append(place + "technitest");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -63,6 +65,7 @@ public class MKDataBaseAdapter {
             String place = cursor.getString(index1);
             buffer.append(place + "technitest");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -81,6 +84,7 @@ public class MKDataBaseAdapter {
             String mFolderID = cursor.getString(index3);
             buffer.append(mFolderName + " " + mVideoCount + " " + mFolderID);
         }
+        cursor.close();
         return buffer.toString();
     }
 
