@@ -209,6 +209,10 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
             if (!dir.exists()) {
                 dir.mkdirs();
             }
+            // A picture of the same name already in the locker is kept, not overwritten.
+            if (new File(outputPath + inputFile).exists()) {
+                return false;
+            }
 
             in = new FileInputStream(inputPath + inputFile);
             out = new FileOutputStream(outputPath + inputFile);

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.lornezo.photolocker.Ui.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -75,9 +77,12 @@ public class GalleryFoldersTest {
     }
 
     @Test
-    public void locksTheCheckedPicturesIntoTheLockerFolder() throws InterruptedException {
+    public void locksTheCheckedPicturesIntoTheLockerFolder() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("mk", Context.MODE_PRIVATE)
                 .edit().putString("lockerFolder", "Trips").commit();
+        File lockedBefore = new File(storage, ".Trips/a.jpg");
+        lockedBefore.getParentFile().mkdirs();
+        Files.write(lockedBefore.toPath(), "locked before".getBytes(StandardCharsets.UTF_8));
         PicsPerGalleryFolder screen = Robolectric.buildActivity(PicsPerGalleryFolder.class, tapFolder("Camera"))
                 .setup().get();
         RecyclerView grid = screen.findViewById(R.id.rvImgs);
@@ -90,9 +95,11 @@ public class GalleryFoldersTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(PicsPerAppFolder.class.getName(), intent.getComponent().getClassName());
         assertEquals("Trips", intent.getStringExtra("folderName"));
-        assertTrue(new File(storage, ".Trips/a.jpg").exists());
         assertTrue(new File(storage, ".Trips/b.JPEG").exists());
-        assertFalse(new File(storage, "DCIM/Camera/a.jpg").exists());
+        assertFalse(new File(storage, "DCIM/Camera/b.JPEG").exists());
+        // A picture of the same name in the locker is kept, and so is the one that could not move.
+        assertEquals("locked before", new String(Files.readAllBytes(lockedBefore.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(storage, "DCIM/Camera/a.jpg").exists());
         assertEquals("shown interstitial-import-photo", ShadowLog.getLogsForTag("Ads").get(1).msg);
     }
 
