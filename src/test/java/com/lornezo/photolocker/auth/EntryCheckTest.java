@@ -186,14 +186,10 @@ public class EntryCheckTest {
         return screen;
     }
 
-    private HttpServer server(Path outbox) throws Exception {
-        return ForgotPassServer.start(18089, outbox, KEYSTORE);
-    }
-
     @Test
     public void forgotPinMailsItThroughTheServer() throws Exception {
         Path outbox = tmp.getRoot().toPath().resolve("outbox.txt");
-        HttpServer server = server(outbox);
+        HttpServer server = ForgotPassServer.start(18089, outbox, KEYSTORE);
         try {
             forgot("me@example.org");
             idleUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
@@ -213,7 +209,7 @@ public class EntryCheckTest {
 
     @Test
     public void forgotPinReportsTheServersError() throws Exception {
-        HttpServer server = server(tmp.getRoot().toPath().resolve("outbox.txt"));
+        HttpServer server = ForgotPassServer.start(18089, tmp.getRoot().toPath().resolve("outbox.txt"), KEYSTORE);
         try {
             forgot("");
             idleUntil(() -> "Required Field Missing".equals(ShadowToast.getTextOfLatestToast()));
