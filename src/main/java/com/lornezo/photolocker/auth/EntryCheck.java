@@ -39,10 +39,10 @@ public class EntryCheck extends AppCompatActivity {
 
     ImageView btn_0, btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7, btn_8, btn_9, btn_back, btn_done,
             btnPlayStore, btnInfo;
-    TextView pass, tvCeatePin, tvForgotPass;
+    TextView pass, tvCreatePin, tvForgotPass;
 
     String Password = "", RePassword = "";
-    int passlimit = 4, PasswrodLength = 0;
+    int passlimit = 4, PasswordLength = 0;
 
     Context context;
     SharedPreferences pref;
@@ -75,30 +75,30 @@ public class EntryCheck extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setMessage("Sending e-mail");
 
-        tvForgotPass = (TextView) findViewById(R.id.tvForgotPass);
+        tvForgotPass = findViewById(R.id.tvForgotPass);
         tvForgotPass.setVisibility(View.VISIBLE);
         tvForgotPass.setText("Forgot Password?");
 
-        btnPlayStore = (ImageView) findViewById(R.id.iv_comp);
-        btnInfo = (ImageView) findViewById(R.id.iv_info);
-        btn_1 = (ImageView) findViewById(R.id.btn1);
-        btn_2 = (ImageView) findViewById(R.id.btn2);
-        btn_3 = (ImageView) findViewById(R.id.btn3);
-        btn_4 = (ImageView) findViewById(R.id.btn4);
-        btn_5 = (ImageView) findViewById(R.id.btn5);
-        btn_6 = (ImageView) findViewById(R.id.btn6);
-        btn_7 = (ImageView) findViewById(R.id.btn7);
-        btn_8 = (ImageView) findViewById(R.id.btn8);
-        btn_9 = (ImageView) findViewById(R.id.btn9);
-        btn_0 = (ImageView) findViewById(R.id.btn0);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_done = (ImageView) findViewById(R.id.btn_done);
-        pass = (TextView) findViewById(R.id.tvPassMain);
-        tvCeatePin = (TextView) findViewById(R.id.tvCeatePin);
-        tvCeatePin.setText("Enter PIN to unlock");
+        btnPlayStore = findViewById(R.id.iv_comp);
+        btnInfo = findViewById(R.id.iv_info);
+        btn_1 = findViewById(R.id.btn1);
+        btn_2 = findViewById(R.id.btn2);
+        btn_3 = findViewById(R.id.btn3);
+        btn_4 = findViewById(R.id.btn4);
+        btn_5 = findViewById(R.id.btn5);
+        btn_6 = findViewById(R.id.btn6);
+        btn_7 = findViewById(R.id.btn7);
+        btn_8 = findViewById(R.id.btn8);
+        btn_9 = findViewById(R.id.btn9);
+        btn_0 = findViewById(R.id.btn0);
+        btn_back = findViewById(R.id.btn_back);
+        btn_done = findViewById(R.id.btn_done);
+        pass = findViewById(R.id.tvPassMain);
+        tvCreatePin = findViewById(R.id.tvCeatePin);
+        tvCreatePin.setText("Enter PIN to unlock");
         if (pref.getString("pass", "").isEmpty()) {
             // First start: Done creates the PIN, and there is nothing to recover yet.
-            tvCeatePin.setText("Create a 4-digit PIN");
+            tvCreatePin.setText("Create a 4-digit PIN");
             tvForgotPass.setVisibility(View.GONE);
         }
 
@@ -110,7 +110,7 @@ public class EntryCheck extends AppCompatActivity {
         btnPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri
                         .parse("https://play.google.com/store/apps/developer?id=SampleDeveloper"));
                 startActivity(i);
@@ -119,7 +119,7 @@ public class EntryCheck extends AppCompatActivity {
 
         tvForgotPass.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isNetworkAvailable()) {
                     new AlertDialog.Builder(EntryCheck.this)
                             .setTitle("Forgot Password")
@@ -136,15 +136,15 @@ public class EntryCheck extends AppCompatActivity {
                                         private void sendMail() {
                                             pDialog.show();
                                             AsyncHttpClient client = new AsyncHttpClient();
-                                            JSONObject jObjectType = new JSONObject();
+                                            JSONObject requestJSON = new JSONObject();
                                             StringEntity entity = null;
 
                                             try {
-                                                jObjectType.put("email",
+                                                requestJSON.put("email",
                                                         pref.getString("email", ""));
-                                                jObjectType.put("password",
+                                                requestJSON.put("password",
                                                         pref.getString("pass", ""));
-                                                entity = new StringEntity(jObjectType.toString());
+                                                entity = new StringEntity(requestJSON.toString());
                                             } catch (UnsupportedEncodingException | JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -154,15 +154,15 @@ public class EntryCheck extends AppCompatActivity {
                                             client.post(context, server_path + "forgotPass.php", entity,
                                                     "application/json", new AsyncHttpResponseHandler() {
                                                         @Override
-                                                        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                                                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                                             pDialog.cancel();
                                                             try {
-                                                                String msg = new String(arg2, "UTF-8");
-                                                                Log.i("Success", String.valueOf(msg));
-                                                                JSONObject responseJSON = new JSONObject(String.valueOf(msg));
+                                                                String msg = new String(responseBody, "UTF-8");
+                                                                Log.i("Success", msg);
+                                                                JSONObject responseJSON = new JSONObject(msg);
                                                                 String bit = responseJSON.getString("Status");
                                                                 String resMsg = responseJSON.getString("message");
-                                                                Log.i("bit", String.valueOf(bit));
+                                                                Log.i("bit", bit);
                                                                 if (Integer.parseInt(bit) == 1) {
                                                                     if (resMsg.contentEquals("Mail Sent")) {
                                                                         new AlertDialog.Builder(EntryCheck.this).setTitle(
@@ -241,9 +241,9 @@ public class EntryCheck extends AppCompatActivity {
                                                         }
 
                                                         @Override
-                                                        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                                                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                                             pDialog.cancel();
-                                                            Log.e("onFailure", "catch " + arg3.getMessage());
+                                                            Log.e("onFailure", "catch " + error.getMessage());
                                                             Toast.makeText(
                                                                     context,
                                                                     "Server is not responding at the moment.\nPlease try again in a while.",
@@ -308,7 +308,7 @@ public class EntryCheck extends AppCompatActivity {
                     btn_done.setImageResource(R.drawable.btn_done_p);
                     if (pref.getString("pass", "").isEmpty()) {
                         createPin();
-                    } else if (Password.length() == 4
+                    } else if (Password.length() == passlimit
                             && pref.getString("pass", "").contentEquals(Password)) {
                         startActivity(new Intent(EntryCheck.this, AppFolders.class));
                         finish();
@@ -337,7 +337,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "0";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -358,7 +358,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "1";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -378,7 +378,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "2";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -398,7 +398,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "3";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -418,7 +418,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "4";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -438,7 +438,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "5";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -458,7 +458,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "6";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -478,7 +478,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "7";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -498,7 +498,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "8";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -518,7 +518,7 @@ public class EntryCheck extends AppCompatActivity {
                     if (Password.length() < passlimit) {
                         Password = Password + "9";
                         pass.setText(pass.getText().toString() + "*");
-                        PasswrodLength++;
+                        PasswordLength++;
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -536,14 +536,14 @@ public class EntryCheck extends AppCompatActivity {
                     "PIN must have 4 digits", Toast.LENGTH_LONG).show();
         } else if (RePassword.isEmpty()) {
             RePassword = Password;
-            tvCeatePin.setText("Re-enter PIN to confirm");
+            tvCreatePin.setText("Re-enter PIN to confirm");
         } else if (RePassword.contentEquals(Password)) {
             askEmail();
         } else {
             Toast.makeText(getApplicationContext(),
                     "PINs do not match. Create a new PIN.", Toast.LENGTH_LONG).show();
             RePassword = "";
-            tvCeatePin.setText("Create a 4-digit PIN");
+            tvCreatePin.setText("Create a 4-digit PIN");
         }
         Password = "";
         pass.setText("");
