@@ -15,11 +15,11 @@ public class MKDataBaseAdapter {
         helper = new DBHelper(context);
     }
 
-    public long insertData(String folderName, String videoCount, String folderId) {
+    public long insertData(String folderName, String photoCount, String folderId) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(DBHelper.FolderName, folderName);
-        cv.put(DBHelper.PhotoCount, videoCount);
+        cv.put(DBHelper.PhotoCount, photoCount);
         cv.put(DBHelper.FolderID, folderId);
         long id = db.insert(DBHelper.TABLE_NAME, null, cv);
         return id;
@@ -31,11 +31,11 @@ public class MKDataBaseAdapter {
         Cursor cursor = db.query(DBHelper.TABLE_NAME, columns, null, null, null, null, null);
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
-            int cid = cursor.getInt(0);
-            String place = cursor.getString(1);
-            String bt = cursor.getString(2);
-            String wifi = cursor.getString(3);
-            buffer.append(cid + " " + place + " " + bt + " " + wifi + "\n");
+            int id = cursor.getInt(0);
+            String folderName = cursor.getString(1);
+            String photoCount = cursor.getString(2);
+            String folderId = cursor.getString(3);
+            buffer.append(id + " " + folderName + " " + photoCount + " " + folderId + "\n");
         }
         cursor.close();
         return buffer.toString();
@@ -48,8 +48,8 @@ public class MKDataBaseAdapter {
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             int index1 = cursor.getColumnIndex(DBHelper.FolderName);
-            String place = cursor.getString(index1);
-            buffer.append(place + "technitest");
+            String folderName = cursor.getString(index1);
+            buffer.append(folderName + "technitest");
         }
         cursor.close();
         return buffer.toString();
@@ -62,17 +62,17 @@ public class MKDataBaseAdapter {
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             int index1 = cursor.getColumnIndex(DBHelper.PhotoCount);
-            String place = cursor.getString(index1);
-            buffer.append(place + "technitest");
+            String photoCount = cursor.getString(index1);
+            buffer.append(photoCount + "technitest");
         }
         cursor.close();
         return buffer.toString();
     }
 
-    public String getData(String place) {
+    public String getData(String folderName) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] columns = {DBHelper.FolderName, DBHelper.PhotoCount, DBHelper.FolderID};
-        Cursor cursor = db.query(DBHelper.TABLE_NAME, columns, DBHelper.FolderName + " = ?", new String[]{String.valueOf(place)}, null, null, null);
+        Cursor cursor = db.query(DBHelper.TABLE_NAME, columns, DBHelper.FolderName + " = ?", new String[]{folderName}, null, null, null);
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             int index1 = cursor.getColumnIndex(DBHelper.FolderName);
@@ -80,18 +80,18 @@ public class MKDataBaseAdapter {
             int index3 = cursor.getColumnIndex(DBHelper.FolderID);
 
             String mFolderName = cursor.getString(index1);
-            String mVideoCount = cursor.getString(index2);
+            String mPhotoCount = cursor.getString(index2);
             String mFolderID = cursor.getString(index3);
-            buffer.append(mFolderName + " " + mVideoCount + " " + mFolderID);
+            buffer.append(mFolderName + " " + mPhotoCount + " " + mFolderID);
         }
         cursor.close();
         return buffer.toString();
     }
 
-    public int update(String folderName, String videoCount, String wifi, String gps, String ringer) {
+    public int update(String folderName, String photoCount, String wifi, String gps, String ringer) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DBHelper.PhotoCount, videoCount);
+        cv.put(DBHelper.PhotoCount, photoCount);
         String[] whereArgs = {folderName};
         int count = db.update(DBHelper.TABLE_NAME, cv, DBHelper.FolderName + " =? ", whereArgs);
         return count;
