@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("InflateParams")
 public class PhotoHiddingAdapter extends BaseAdapter {
-    ArrayList<String> vidList = new ArrayList<String>();
+    ArrayList<String> photoPaths = new ArrayList<>();
     LayoutInflater mInflater;
     String inputFolder;
     String outputFolder;
@@ -42,12 +42,12 @@ public class PhotoHiddingAdapter extends BaseAdapter {
     }
 
     public void add(String path) {
-        vidList.add(path);
+        photoPaths.add(path);
     }
 
     @Override
     public int getCount() {
-        return vidList.size();
+        return photoPaths.size();
     }
 
     @Override
@@ -68,17 +68,17 @@ public class PhotoHiddingAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.single_row_hide_vids, null);
         }
         Bitmap bmThumbnail;
-        final ImageView vidView = (ImageView) convertView.findViewById(R.id.video_hidden);
+        final ImageView ivPhoto = convertView.findViewById(R.id.video_hidden);
 
-        String s = vidList.get(position).toString();
+        String path = photoPaths.get(position);
         try {
             // The whole file is decoded and then scaled to 96x96. Any exception is printed and the
             // row still gets its click listener.
-            bmThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(s),96,96);
-            vidView.setScaleType(ImageView.ScaleType.FIT_XY);
-            vidView.setPadding(2, 2, 2, 2);
+            bmThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path),96,96);
+            ivPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
+            ivPhoto.setPadding(2, 2, 2, 2);
             try {
-                vidView.setImageBitmap(bmThumbnail);
+                ivPhoto.setImageBitmap(bmThumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -86,21 +86,21 @@ public class PhotoHiddingAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        vidView.setOnClickListener(new View.OnClickListener() {
+        ivPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The file name is the text after the last '/', e.g. "/sdcard/.Gallery/a.jpg"
                 // gives "a.jpg". With no '/', -1 + 1 keeps the whole path.
-                int pos = vidList.get(position).toString().lastIndexOf("/");
-                final String fileName = vidList.get(position).toString().substring(pos + 1);
+                int pos = photoPaths.get(position).lastIndexOf("/");
+                final String fileName = photoPaths.get(position).substring(pos + 1);
 
-                Intent img_preview = new Intent(context, PhotoPreview.class);
-                img_preview.putExtra("img_path", vidList.get(position).toString());
-                img_preview.putExtra("inputFolder", inputFolder);
-                img_preview.putExtra("outputFolder", outputFolder);
-                img_preview.putExtra("fileName", fileName);
-                context.startActivity(img_preview);
+                Intent imgPreview = new Intent(context, PhotoPreview.class);
+                imgPreview.putExtra("img_path", photoPaths.get(position));
+                imgPreview.putExtra("inputFolder", inputFolder);
+                imgPreview.putExtra("outputFolder", outputFolder);
+                imgPreview.putExtra("fileName", fileName);
+                context.startActivity(imgPreview);
             }
         });
 
