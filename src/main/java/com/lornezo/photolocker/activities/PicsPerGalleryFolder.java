@@ -64,7 +64,7 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getIntent().getStringExtra("folderName"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,8 +73,8 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
         ed = pref.edit();
 
         context = this;
-        btnLock = (FloatingActionButton) findViewById(R.id.btnLock);
-        rvImgs = (RecyclerView) findViewById(R.id.rvImgs);
+        btnLock = findViewById(R.id.btnLock);
+        rvImgs = findViewById(R.id.rvImgs);
 
         // This is an index into GalleryFolders.fModels and defaults to 0 when the extra is absent.
         folderPosition = getIntent().getIntExtra("value", 0);
@@ -136,10 +136,10 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
             // The locker name comes from prefs and defaults to "Gallery", so the target is
             // <external>/.Gallery/.
             folderName = pref.getString("lockerFolder", "Gallery");
-            String temp = Environment.getExternalStorageDirectory().
+            String lockerPath = Environment.getExternalStorageDirectory().
                     getPath() + "/." + folderName + "/";
 
-            File dir = new File(temp);
+            File dir = new File(lockerPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -148,14 +148,12 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
             // moved.
             for (int i = 0; i < PicAdapter.checked_item.size(); ++i) {
                 File file = new File(PicAdapter.checked_item.get(i));
-                File sourceDir = new File(file.getParent());
-                File fileName = new File(file.getName());
 
-                String inputPath = sourceDir.toString() + "/";
+                String inputPath = file.getParent() + "/";
                 String outputPath = dir.toString() + "/";
 
                 try {
-                    boolean okay = moveFile(inputPath, fileName.getName(), outputPath);
+                    boolean okay = moveFile(inputPath, file.getName(), outputPath);
                     if (okay) {
                         lockStatus = okay;
                     } else {
@@ -266,10 +264,9 @@ public class PicsPerGalleryFolder extends AppCompatActivity implements CompoundB
                     }
                 });
 
-        // Despite the name, this is the moved copy at outputPath.
-        File deleted_file = new File(outputPath + inputFile);
+        File movedFile = new File(outputPath + inputFile);
         MediaScannerConnection.scanFile(context,
-                new String[]{deleted_file.getAbsolutePath()},
+                new String[]{movedFile.getAbsolutePath()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
