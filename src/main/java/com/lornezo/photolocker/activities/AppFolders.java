@@ -35,7 +35,7 @@ public class AppFolders extends AppCompatActivity {
         pref = getSharedPreferences("mk", MODE_PRIVATE);
         ed = pref.edit();
         dbAdapter = new MKDataBaseAdapter(this);
-        lvFolders = (ListView) findViewById(R.id.lvFolders);
+        lvFolders = findViewById(R.id.lvFolders);
     }
 
     @Override

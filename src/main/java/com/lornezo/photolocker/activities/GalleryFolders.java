@@ -30,7 +30,7 @@ public class GalleryFolders extends AppCompatActivity {
         fModels = new ArrayList<>();
         findFolders(Environment.getExternalStorageDirectory());
 
-        rvFolders = (RecyclerView) findViewById(R.id.rvFolders);
+        rvFolders = findViewById(R.id.rvFolders);
         rvFolders.setLayoutManager(new LinearLayoutManager(this));
         rvFolders.setAdapter(new GalFolderAdapter(this, fModels));
     }

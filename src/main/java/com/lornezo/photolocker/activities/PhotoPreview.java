@@ -26,8 +26,8 @@ public class PhotoPreview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
 
-        ivPreview = (ImageView) findViewById(R.id.ivPreview);
-        btnUnhide = (Button) findViewById(R.id.btnUnhide);
+        ivPreview = findViewById(R.id.ivPreview);
+        btnUnhide = findViewById(R.id.btnUnhide);
         Glide.with(this).load("file://" + getIntent().getStringExtra("img_path")).into(ivPreview);
 
         btnUnhide.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class PicsPerAppFolder extends AppCompatActivity {
         folderName = getIntent().getStringExtra("folderName");
         setTitle(folderName);
         dbAdapter = new MKDataBaseAdapter(this);
-        gvHidden = (GridView) findViewById(R.id.gvHidden);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btnAdd);
+        gvHidden = findViewById(R.id.gvHidden);
+        btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
